@@ -48,7 +48,7 @@ public class DialogAlarm extends DialogFragment implements Observer {
         mIsSoundPlay = isSoundPlay;
         mListener = pListener;
         mTime = AlarmObservable.getInstance().getRemainMilis();
-
+        AlarmObservable.getInstance().addObserver(this);
     }
 
     public interface OnStartAlarmListener {
@@ -186,10 +186,12 @@ public class DialogAlarm extends DialogFragment implements Observer {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AlarmObservable.getInstance().deleteObserver(this);
     }
 
     @Override
     public void update(Observable observable, Object o) {
         mTime = (long) o;
+        updateDialog(mTime);
     }
 }

@@ -1,0 +1,7 @@
+package io.fabric.sdk.android;
+
+/**
+ * Stand-in for a Fabric kit (see Fabric).
+ */
+public abstract class Kit {
+}
