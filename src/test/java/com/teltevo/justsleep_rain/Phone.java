@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.teltevo.justsleep_rain.firebase.FirebaseUtil;
 import com.teltevo.justsleep_rain.main.views.InitActivity;
@@ -38,16 +39,19 @@ final class Phone {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's singletons and its music folder outlive a test; every test starts without them. */
+    /**
+     * The app's singletons, the local broadcasts' receivers and the music folder outlive a test;
+     * every test starts without them.
+     */
     static void reset() throws Exception {
         for (Class<?> type : new Class<?>[]{FileUtil.class, SharedPreferenceUtil.class, SoundManager.class,
-                FirebaseUtil.class, MenuUtil.class, AlarmObservable.class}) {
-            Field instance = type.getDeclaredField("instance");
+                FirebaseUtil.class, MenuUtil.class, AlarmObservable.class, LocalBroadcastManager.class}) {
+            Field instance = type.getDeclaredField(type == LocalBroadcastManager.class ? "mInstance" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         delete(new File("/sdcard/JustSleep-Rain"));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     private static void delete(File file) {
