@@ -134,10 +134,6 @@ public class MusicTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static String musicName(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString();
-    }
-
     @Test
     @Config(shadows = LegacyStorageRequest.class)
     public void aCatalogueAudioBecomesTheMusicAtOnceWhenOnDiskAndElseOnceDownloaded() throws Exception {
@@ -154,15 +150,15 @@ public class MusicTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals("https://www.example.com/justsleep-rain/audios/rain-piano.mp3",
                 shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-        assertEquals("Kiss The Rain", musicName(main));
+        assertEquals("Kiss The Rain", Phone.musicName(main));
         Files.write(Phone.audio("Rain Piano").toPath(), new byte[]{1});
         Phone.app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Phone.idle();
-        assertEquals("Rain Piano", musicName(main));
+        assertEquals("Rain Piano", Phone.musicName(main));
 
         row(openCatalogue(main), "Ocean Waves").performClick();
         Phone.idle();
-        assertEquals("Ocean Waves", musicName(main));
+        assertEquals("Ocean Waves", Phone.musicName(main));
         assertEquals(Phone.audio("Ocean Waves").getPath(),
                 PreferenceManager.getDefaultSharedPreferences(main).getString("current_music_path", null));
         assertEquals(1, shadowOf(downloads).getRequestCount());
@@ -204,7 +200,7 @@ public class MusicTest {
                 new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
         Phone.idle();
 
-        assertEquals("Night Rain", musicName(main));
+        assertEquals("Night Rain", Phone.musicName(main));
         assertEquals(PICKED, PreferenceManager.getDefaultSharedPreferences(main).getString("current_music_path", null));
         assertEquals(PICKED, shadowOf(Phone.players()[3]).getSourceUri().getPath());
         assertTrue(Phone.players()[3].isPlaying());

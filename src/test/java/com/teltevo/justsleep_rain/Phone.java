@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.teltevo.justsleep_rain.firebase.FirebaseUtil;
 import com.teltevo.justsleep_rain.main.views.InitActivity;
@@ -89,6 +91,15 @@ final class Phone {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The drawable resource that the play button shows. */
+    static int playButton(MainActivity main) {
+        return shadowOf(((ImageView) main.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    static String musicName(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString();
     }
 
     static MediaPlayer[] players() throws Exception {

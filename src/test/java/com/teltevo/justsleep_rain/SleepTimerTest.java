@@ -79,8 +79,7 @@ public class SleepTimerTest {
         passMinutes(1.1);
         assertEquals(0, AlarmObservable.getInstance().getRemainMilis());
         assertNull(Phone.players()[0]);
-        assertEquals(R.drawable.ic_play,
-                shadowOf(((android.widget.ImageView) main.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_play, Phone.playButton(main));
     }
 
     @Test

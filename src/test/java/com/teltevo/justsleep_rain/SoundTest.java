@@ -13,9 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
-import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.teltevo.justsleep_rain.main.views.MainActivity;
 import com.teltevo.justsleep_rain.sound.SoundManager;
@@ -50,15 +48,11 @@ public class SoundTest {
         return progress;
     }
 
-    private static int playButton(MainActivity main) {
-        return shadowOf(((ImageView) main.findViewById(R.id.btn_play)).getDrawable()).getCreatedFromResId();
-    }
-
     private static void assertStopped(MainActivity main, SoundService service) throws Exception {
         for (MediaPlayer player : Phone.players()) {
             assertNull(player);
         }
-        assertEquals(R.drawable.ic_play, playButton(main));
+        assertEquals(R.drawable.ic_play, Phone.playButton(main));
         assertTrue(shadowOf((NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -70,7 +64,7 @@ public class SoundTest {
         try (InputStream raw = main.getResources().openRawResource(R.raw.kiss_the_rain)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(Phone.audio("Kiss The Rain").toPath()));
         }
-        assertEquals("Kiss The Rain", ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
+        assertEquals("Kiss The Rain", Phone.musicName(main));
         assertArrayEquals(new int[]{50, 50, 0, 100}, sliders(main));
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putFloat(Constants.PREF_WIND_VOL, 0.3f).commit();
@@ -84,7 +78,7 @@ public class SoundTest {
         SoundService service = Phone.soundService();
         Phone.click(main, R.id.btn_play);
 
-        assertEquals(R.drawable.ic_stop, playButton(main));
+        assertEquals(R.drawable.ic_stop, Phone.playButton(main));
         assertTrue(shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName().endsWith("SoundService"));
         assertEquals(main.getString(R.string.good_night),
                 shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
