@@ -19,7 +19,9 @@ import com.teltevo.justsleep_rain.main.views.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -88,5 +90,16 @@ public class MenuAndExitTest {
 
         exitDialog().findViewById(R.id.btn_exit).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theExitDialogStillExitsAfterTheScreenIsRecreated() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().onBackPressed();
+        MainActivity recreated = screen.recreate().get();
+        recreated.getSupportFragmentManager().executePendingTransactions();
+        ((DialogFragment) recreated.getSupportFragmentManager().findFragmentByTag("exit")).getDialog()
+                .findViewById(R.id.btn_exit).performClick();
+        assertTrue(recreated.isFinishing());
     }
 }

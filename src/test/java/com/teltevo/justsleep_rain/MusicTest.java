@@ -1,11 +1,13 @@
 package com.teltevo.justsleep_rain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,7 +174,7 @@ public class MusicTest {
     }
 
     @Test
-    public void withoutNetworkTheCatalogueIsNotOpened() {
+    public void theCatalogueOpensOnlyOnANetwork() {
         ConnectivityManager connectivity = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -182,6 +185,24 @@ public class MusicTest {
         Phone.idle();
         assertEquals(main.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         assertNull(main.getFragmentManager().findFragmentByTag("download_music"));
+
+        // a phone with no mobile radio, on wifi
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(3, openCatalogue(main).getChildCount());
+    }
+
+    @Test
+    public void theChooserIsRestoredWithTheScreenAndClosesOnATap() {
+        Phone.launch();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Phone.click(screen.get(), R.id.btn_music);
+        screen.recreate();
+        Phone.idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        restored.findViewById(R.id.tv_download_music).performClick();
+        assertFalse(restored.isShowing());
     }
 
     @Test

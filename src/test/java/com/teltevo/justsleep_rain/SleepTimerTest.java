@@ -108,4 +108,15 @@ public class SleepTimerTest {
         passMinutes(10);
         assertNotNull(Phone.players()[0]);
     }
+
+    @Test
+    public void aSecondTimerReplacesTheRunningOne() throws Exception {
+        SoundService service = play();
+        startTimer(10);
+        service.setupAlarm(2 * 60000, true);
+        passMinutes(2.1);
+        assertEquals(0, AlarmObservable.getInstance().getRemainMilis());
+        passMinutes(1);
+        assertEquals(0, AlarmObservable.getInstance().getRemainMilis());
+    }
 }

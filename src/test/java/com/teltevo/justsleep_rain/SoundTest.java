@@ -3,7 +3,6 @@ package com.teltevo.justsleep_rain;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -131,7 +131,7 @@ public class SoundTest {
     }
 
     @Test
-    public void stopLeavesAPlayerThatIsNotPlayingInItsSlot() throws Exception {
+    public void stopAlsoReleasesAPlayerThatIsNotPlaying() throws Exception {
         Phone.launch();
         SoundManager manager = SoundManager.getInstance(Phone.app());
         manager.start(new float[]{1f, 1f, 1f, 1f}, null);
@@ -141,7 +141,8 @@ public class SoundTest {
         notStarted.pause();
 
         manager.stop(null);
-        assertSame(notStarted, players[0]);
+        assertNull(players[0]);
         assertNull(players[1]);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(notStarted).getState());
     }
 }

@@ -25,9 +25,9 @@ public class SoundManager {
 
     //region << CONSTRUCTORS >>
     private SoundManager(Context context) {
-        // The first context passed in is kept for the life of the process, and later getInstance
-        // contexts are ignored.
-        mContext = context;
+        // The application context is kept for the life of the process, so a destroyed service
+        // that passed its own is not held.
+        mContext = context.getApplicationContext();
     }
     //endregion
 
@@ -90,14 +90,14 @@ public class SoundManager {
         for (int i = 0; i < Constants.NUMBER_OF_SOUNDS; i++) {
             if (mSounds[i] != null) {
                 AppDebug.log(TAG, "mSound stop");
-                // Only a slot that is playing is stopped, released and cleared, so a paused or
-                // unstarted player stays in its slot.
+                // Only a slot that is playing is stopped; every slot is released and cleared, so
+                // a paused or unstarted player is not left behind for start to overwrite.
                 if (mSounds[i].isPlaying()) {
                     Log.i(TAG, "mSound stop");
                     mSounds[i].stop();
-                    mSounds[i].release();
-                    mSounds[i] = null;
                 }
+                mSounds[i].release();
+                mSounds[i] = null;
             }
         }
 

@@ -144,6 +144,9 @@ public class SoundService extends Service {
     public void setupAlarm(long remainMilis, boolean flag) {
         AppDebug.log(TAG, "flag: " + flag);
         if (flag) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             // The timer ticks every 1000 ms; for example, 60000 gives about 60 ticks, each
             // publishing the remaining time before onFinish publishes 0.
             mTimer = new CountDownTimer(remainMilis, 1000) {

@@ -35,8 +35,9 @@ public class FileUtil {
     //region << PRIVATE METHODS >>
     private void copyRAWtoSDCard(int id, String path) throws IOException {
         AppDebug.log(TAG, "copyRAWtoSDCard");
-        InputStream in = mContext.getResources().openRawResource(id);
+        // The output is opened first, so a folder that is missing leaves no input stream open.
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = mContext.getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {

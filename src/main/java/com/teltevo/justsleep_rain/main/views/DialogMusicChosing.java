@@ -27,9 +27,12 @@ public class DialogMusicChosing extends DialogFragment {
     private TextView mTvFromDevice;
 
     /**
-     * Without a no-arg constructor, the system cannot recreate this fragment after a restore, so
-     * mListener would be lost.
+     * The system recreates this fragment after a restore through the no-arg constructor, which
+     * leaves mListener null; a tap then only closes the dialog.
      */
+    public DialogMusicChosing() {
+    }
+
     @SuppressLint("ValidFragment")
     public DialogMusicChosing(DialogMusicChosingListener pListener) {
         mListener = pListener;
@@ -64,14 +67,18 @@ public class DialogMusicChosing extends DialogFragment {
         mTvDownloadMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onDownloadMusic();
+                if (mListener != null) {
+                    mListener.onDownloadMusic();
+                }
                 dialog.dismiss();
             }
         });
         mTvFromDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onSelectFromDevice();
+                if (mListener != null) {
+                    mListener.onSelectFromDevice();
+                }
                 dialog.dismiss();
             }
         });
@@ -94,7 +101,7 @@ public class DialogMusicChosing extends DialogFragment {
 
 
     /**
-     * Callbacks for the two choices; the listener must be non-null.
+     * Callbacks for the two choices.
      */
     @SuppressLint("ValidFragment")
     public interface DialogMusicChosingListener {

@@ -33,8 +33,8 @@ public class ExitAppDialog extends DialogFragment {
     }
 
     /**
-     * The no-arg constructor leaves mListener null, so the exit button would throw after
-     * recreation.
+     * The no-arg constructor, used on recreation, leaves mListener null, and the exit button then
+     * finishes the host activity itself.
      */
     public ExitAppDialog() {
     }
@@ -54,8 +54,11 @@ public class ExitAppDialog extends DialogFragment {
         mBtnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.OnExitApp();
-
+                if (mListener != null) {
+                    mListener.OnExitApp();
+                } else {
+                    getActivity().finish();
+                }
             }
         });
         mDownload.setOnClickListener(new View.OnClickListener() {

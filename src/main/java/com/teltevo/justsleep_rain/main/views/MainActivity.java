@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
                 (ConnectivityManager) mContext
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Check for network connections
-        return connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        // Check for network connections; a phone without one of the two types gives null for it
+        return connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
+                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) ||
+                connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
 
     }
 
