@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.teltevo.justsleep_rain.models.AudioModel;
 import com.teltevo.justsleep_rain.utils.AppDebug;
+import com.teltevo.justsleep_rain.utils.Constants;
 import com.teltevo.justsleep_rain.utils.FileUtil;
 import com.teltevo.justsleep_rain.utils.SharedPreferenceUtil;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -51,10 +52,10 @@ public class FirebaseUtil {
             if (FileUtil.getInstance(mContext).isAudioExist(mDownloadAudioPath)) {
                 AppDebug.log(TAG, "exist file download");
 
-                SharedPreferenceUtil.getInstance(mContext).putString("current_music_path", mDownloadAudioPath);
-                Intent i = new Intent("com.teltevo.selectmusiccomplete");
+                SharedPreferenceUtil.getInstance(mContext).putString(Constants.KEY_CURRENT_MUSIC_PATH, mDownloadAudioPath);
+                Intent i = new Intent(Constants.SELECT_MUSIC_COMPLETE_ACTION);
 
-                SharedPreferenceUtil.getInstance(mContext).putString("current_music_name", mDownloadAudio.getName());
+                SharedPreferenceUtil.getInstance(mContext).putString(Constants.KEY_CURRENT_MUSIC_NAME, mDownloadAudio.getName());
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
             }
         }
@@ -100,7 +101,7 @@ public class FirebaseUtil {
     public void downloadAudio(AudioModel pAudio) {
         // This path must match the public-directory destination below, or the existence checks
         // never find the file.
-        mDownloadAudioPath = "/sdcard/JustSleep-Rain/Audios/" + pAudio.getName() + ".mp3";
+        mDownloadAudioPath = Constants.AUDIO_PATH + pAudio.getName() + ".mp3";
         mDownloadAudio = pAudio;
         String url = pAudio.getUrl();
 
@@ -114,7 +115,7 @@ public class FirebaseUtil {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // Visibility of the download Notification
         }
 
-        request.setDestinationInExternalPublicDir("JustSleep-Rain/Audios/", pAudio.getName() + ".mp3"); // Destination file
+        request.setDestinationInExternalPublicDir(Constants.AUDIO_SHORT_PATH, pAudio.getName() + ".mp3"); // Destination file
 
         DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
@@ -127,7 +128,7 @@ public class FirebaseUtil {
     public ArrayList<AudioModel> getListAudioOnline() {
         ArrayList<AudioModel> audios = new ArrayList<>();
         for (AudioModel audio : mListAudio) {
-            String pathDownload = "/sdcard/JustSleep-Rain/Audios/" + audio.getName() + ".mp3";
+            String pathDownload = Constants.AUDIO_PATH + audio.getName() + ".mp3";
             AppDebug.log(TAG, "check path: " + pathDownload);
             if (FileUtil.getInstance(mContext).isAudioExist(pathDownload)) {
                 audio.setExist(true);

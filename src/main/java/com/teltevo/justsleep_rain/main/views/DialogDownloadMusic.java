@@ -19,6 +19,7 @@ import com.teltevo.justsleep_rain.adapters.DownloadMusicAdapter;
 import com.teltevo.justsleep_rain.firebase.FirebaseUtil;
 import com.teltevo.justsleep_rain.models.AudioModel;
 import com.teltevo.justsleep_rain.utils.AppDebug;
+import com.teltevo.justsleep_rain.utils.Constants;
 import com.teltevo.justsleep_rain.utils.FileUtil;
 import com.teltevo.justsleep_rain.utils.SharedPreferenceUtil;
 
@@ -71,13 +72,13 @@ public class DialogDownloadMusic extends DialogFragment {
             public void onItemClick(AudioModel audio) {
                 // Must match the path FirebaseUtil downloads to, or downloaded files are not
                 // found.
-                String path = "/sdcard/JustSleep-Rain/Audios/" + audio.getName() + ".mp3";
+                String path = Constants.AUDIO_PATH + audio.getName() + ".mp3";
                 if (FileUtil.getInstance(mContext).isAudioExist(path)) {
-                    SharedPreferenceUtil.getInstance(mContext).putString("current_music_path", path);
+                    SharedPreferenceUtil.getInstance(mContext).putString(Constants.KEY_CURRENT_MUSIC_PATH, path);
                     // Same prefs keys and broadcast as the download receiver, so both paths select
                     // music the same way.
-                    Intent i = new Intent("com.teltevo.selectmusiccomplete");
-                    SharedPreferenceUtil.getInstance(mContext).putString("current_music_name", audio.getName());
+                    Intent i = new Intent(Constants.SELECT_MUSIC_COMPLETE_ACTION);
+                    SharedPreferenceUtil.getInstance(mContext).putString(Constants.KEY_CURRENT_MUSIC_NAME, audio.getName());
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
                     // dialog may still be null if a click arrives before create() returns.
                     if (dialog != null) {

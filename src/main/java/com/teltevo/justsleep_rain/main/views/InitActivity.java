@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.teltevo.justsleep_rain.R;
 import com.teltevo.justsleep_rain.utils.AppDebug;
+import com.teltevo.justsleep_rain.utils.Constants;
 import com.teltevo.justsleep_rain.utils.SharedPreferenceUtil;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
@@ -64,7 +65,7 @@ public class InitActivity extends AppCompatActivity {
         }
         if ( flag ){
             SharedPreferenceUtil.getInstance(mContext)
-                    .putBoolean("never_show_again", false);
+                    .putBoolean(Constants.NEVER_SHOW_AGAIN, false);
         }
         return flag;
     }
@@ -127,7 +128,7 @@ public class InitActivity extends AppCompatActivity {
                     if (!showRationale) {
                         AppDebug.log(TAG, "never show " + permission);
                         SharedPreferenceUtil.getInstance(mContext)
-                                .putBoolean("never_show_again", true);
+                                .putBoolean(Constants.NEVER_SHOW_AGAIN, true);
                     }
                 }
             }
@@ -183,7 +184,7 @@ public class InitActivity extends AppCompatActivity {
             // requestPermissions shows no prompt.
             if ( SharedPreferenceUtil
                     .getInstance(mContext).
-                            getBoolean("never_show_again")){
+                            getBoolean(Constants.NEVER_SHOW_AGAIN)){
 
                 sentToSettingDialog();
 

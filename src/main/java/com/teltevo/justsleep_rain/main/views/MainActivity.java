@@ -32,6 +32,7 @@ import com.teltevo.justsleep_rain.firebase.FirebaseUtil;
 import com.teltevo.justsleep_rain.sound.ISoundStatusListener;
 import com.teltevo.justsleep_rain.sound.SoundService;
 import com.teltevo.justsleep_rain.utils.AppDebug;
+import com.teltevo.justsleep_rain.utils.Constants;
 import com.teltevo.justsleep_rain.utils.FileUtil;
 import com.teltevo.justsleep_rain.utils.MenuUtil;
 import com.teltevo.justsleep_rain.utils.SharedPreferenceUtil;
@@ -87,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
 
 
             String musicName = (String) SharedPreferenceUtil.getInstance(mContext)
-                    .getString("current_music_name");
+                    .getString(Constants.KEY_CURRENT_MUSIC_NAME);
 
             mTvMusicName.setText(musicName);
 
@@ -108,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
 
                 Intent intentService = new Intent( mContext, SoundService.class);
 
-                intentService.putExtra("volumes", mVolumes);
+                intentService.putExtra(Constants.VOLUMES_EXTRA, mVolumes);
 
                 startService(intentService);
 
@@ -263,14 +264,14 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
                 String musicName = fileName.split("-")[0];
 
                 SharedPreferenceUtil.getInstance(getApplicationContext())
-                        .putString("current_music_path", path);
+                        .putString(Constants.KEY_CURRENT_MUSIC_PATH, path);
 
                 // Both the path and the name are stored before the broadcast is sent, because the
                 // receiver reads the name back from preferences.
-                Intent intent = new Intent("com.teltevo.selectmusiccomplete");
+                Intent intent = new Intent(Constants.SELECT_MUSIC_COMPLETE_ACTION);
 
                 SharedPreferenceUtil.getInstance(mContext)
-                        .putString("current_music_name", musicName);
+                        .putString(Constants.KEY_CURRENT_MUSIC_NAME, musicName);
 
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
@@ -325,17 +326,17 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
         // use it.
         mContext = this;
 
-        AppDebug.log(TAG, "current path: " + SharedPreferenceUtil.getInstance(mContext).getString("current_music_path"));
+        AppDebug.log(TAG, "current path: " + SharedPreferenceUtil.getInstance(mContext).getString(Constants.KEY_CURRENT_MUSIC_PATH));
 
         LocalBroadcastManager.getInstance(mContext)
                 .registerReceiver(mSelectMusicCompleteReceiver,
-                        new IntentFilter("com.teltevo.selectmusiccomplete"));
+                        new IntentFilter(Constants.SELECT_MUSIC_COMPLETE_ACTION));
 
         // When "first_launch" is false, the one-time setup runs: copy music, create the audio
         // folder and set default volumes. The flag is then stored as true so the setup is not
         // repeated.
         if (!SharedPreferenceUtil.getInstance(mContext)
-                .getBoolean("first_launch")) {
+                .getBoolean(Constants.KEY_FIRST_LAUNCH)) {
             AppDebug.log(TAG, "first launch");
             FileUtil.getInstance(mContext).copyMusicToSDcard();
 
@@ -345,12 +346,12 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
                     .putVolumes( new float[]{0.5f, 0.5f, 0f, 1f});
 
             SharedPreferenceUtil.getInstance(mContext)
-                    .putBoolean("first_launch", true);
+                    .putBoolean(Constants.KEY_FIRST_LAUNCH, true);
 
 
         }
 
-        AppDebug.log(TAG, "current path: " + SharedPreferenceUtil.getInstance(mContext).getString("current_music_path"));
+        AppDebug.log(TAG, "current path: " + SharedPreferenceUtil.getInstance(mContext).getString(Constants.KEY_CURRENT_MUSIC_PATH));
 
         mBtnPlay.setEnabled(true);
 
@@ -493,7 +494,7 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
 
                     Intent intent = new Intent( mContext, SoundService.class);
 
-                    intent.putExtra("volumes", mVolumes);
+                    intent.putExtra(Constants.VOLUMES_EXTRA, mVolumes);
 
                     startService(intent);
 
@@ -718,20 +719,20 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
         super.onResume();
 
         // If the stored music path no longer exists, the audio folder is created again.
-        String dir = SharedPreferenceUtil.getInstance(mContext).getString("current_music_path");
+        String dir = SharedPreferenceUtil.getInstance(mContext).getString(Constants.KEY_CURRENT_MUSIC_PATH);
 
         if ( !FileUtil.getInstance(mContext).isAudioExist(dir) )
 
             FileUtil.getInstance(mContext).createAudioFolder();
 
         // detect music name from SharedPreferences
-        AppDebug.log(TAG, "onResume " + SharedPreferenceUtil.getInstance(mContext).getString("current_music_name"));
+        AppDebug.log(TAG, "onResume " + SharedPreferenceUtil.getInstance(mContext).getString(Constants.KEY_CURRENT_MUSIC_NAME));
 
         FirebaseUtil.getInstance(mContext).getListAudioOnline();
 
         FirebaseUtil.getInstance(mContext).registerDownloadCompleteReceiver();
 
-        mTvMusicName.setText(SharedPreferenceUtil.getInstance(mContext).getString("current_music_name"));
+        mTvMusicName.setText(SharedPreferenceUtil.getInstance(mContext).getString(Constants.KEY_CURRENT_MUSIC_NAME));
 
         // The icon is refreshed from mIsPlay, which the service callbacks keep up to date.
         if ( mIsPlay == true ) {
