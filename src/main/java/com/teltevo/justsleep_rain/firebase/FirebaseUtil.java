@@ -27,16 +27,16 @@ import java.util.ArrayList;
  * Singleton that loads the "audios" collection once and starts downloads through DownloadManager.
  */
 public class FirebaseUtil {
-    /**
-     * Tracks only the latest download: a second download before the first ends overwrites the path
-     * and audio the receiver reads.
-     */
     private final String TAG = getClass().getName();
 
     private static FirebaseUtil instance;
     private Context mContext;
     private FirebaseFirestore mFirestore;
     private ArrayList<AudioModel> mListAudio = new ArrayList<>();
+    /**
+     * Tracks only the latest download: a second download before the first ends overwrites the path
+     * and audio the receiver reads.
+     */
     private AudioModel mDownloadAudio;
     private String mDownloadAudioPath = "";
 

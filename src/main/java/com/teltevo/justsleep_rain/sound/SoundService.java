@@ -141,9 +141,9 @@ public class SoundService extends Service {
         mListener = (ISoundStatusListener) activity;
     }
 
-    public void setupAlarm(long remainMilis, boolean flag) {
-        AppDebug.log(TAG, "flag: " + flag);
-        if (flag) {
+    public void setupAlarm(long remainMilis, boolean isRunning) {
+        AppDebug.log(TAG, "flag: " + isRunning);
+        if (isRunning) {
             if (mTimer != null) {
                 mTimer.cancel();
             }

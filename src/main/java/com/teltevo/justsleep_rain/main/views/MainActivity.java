@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
             AppDebug.log(TAG, "onReceive");
 
 
-            String musicName = (String) SharedPreferenceUtil.getInstance(mContext)
+            String musicName = SharedPreferenceUtil.getInstance(mContext)
                     .getString(Constants.KEY_CURRENT_MUSIC_NAME);
 
             mTvMusicName.setText(musicName);
@@ -409,12 +409,12 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
 
                 DialogAlarm dialog = new DialogAlarm(mIsPlay, new DialogAlarm.OnStartAlarmListener() {
                     @Override
-                    public void onStartAlarm(long alarmTime, boolean isRepeat) {
+                    public void onStartAlarm(long alarmTime, boolean isRunning) {
 
                         // The alarm is set only while playing, because mService is assigned only
                         // after a bind.
                         if ( mIsPlay ) {
-                            mService.setupAlarm(alarmTime, isRepeat);
+                            mService.setupAlarm(alarmTime, isRunning);
                         }
                     }
                 });
