@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
     }
 
     /**
-     * Network types 0 and 1 are checked, each for CONNECTED or CONNECTING.
+     * The mobile and wifi networks are checked, each for CONNECTED or CONNECTING.
      */
     private boolean isInternetOn() {
 
@@ -170,10 +170,12 @@ public class MainActivity extends AppCompatActivity implements ISoundStatusListe
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections; a phone without one of the two types gives null for it
-        return connec.getNetworkInfo(0) != null && (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING) ||
-                connec.getNetworkInfo(1) != null && (connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED ||
+                mobile.getState() == NetworkInfo.State.CONNECTING) ||
+                wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING ||
+                wifi.getState() == NetworkInfo.State.CONNECTED);
 
     }
 
